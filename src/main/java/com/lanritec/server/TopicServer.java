@@ -1,0 +1,68 @@
+package com.lanritec.server;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.lanritec.download.Httpdownload;
+import com.lanritec.trafficRegulations.QuestionsBankChoiceFace;
+import com.lanritec.trafficRegulations.R;
+
+import java.io.File;
+
+public class TopicServer extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		
+		String filename = intent.getStringExtra("fileName");	
+		System.out.println("intent"+filename);
+		Thread t = new Thread(new DownLoadListne(filename));
+		t.start();
+
+		return super.onStartCommand(intent, flags, startId);
+
+	}
+	
+
+
+	class DownLoadListne implements Runnable {
+		/* 要下载的题库文件名 */
+		private String filename;
+
+		public DownLoadListne(String fileName) {
+			this.filename = fileName;
+
+		}
+
+		@Override
+		public void run() {
+			String serverUrl = "http://203.0.113.10:8569/AndroidServer/bwk";
+			Httpdownload download = new Httpdownload();
+			download.DownLoadFile(serverUrl + File.separator
+					+ filename, filename, "bwk");
+			NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(),
+					0, new Intent(getApplicationContext(), QuestionsBankChoiceFace.class), 0);
+			Notification n = new Notification(R.drawable.icon, "您有新的任务信息！", System.currentTimeMillis());
+
+			n.setLatestEventInfo(getApplicationContext(), "帮我考", "您的题库已经下载完成",
+					contentIntent);
+
+			n.vibrate = new long[] { 100, 250, 100, 500 };
+
+			nm.notify(0, n);
+
+		}
+
+	}
+
+}

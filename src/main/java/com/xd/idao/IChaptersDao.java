@@ -1,0 +1,7 @@
+package com.xd.idao;
+
+import java.util.List;
+
+public interface IChaptersDao {
+	public List getAllChapters();
+}
