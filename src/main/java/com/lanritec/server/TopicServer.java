@@ -45,7 +45,7 @@ public class TopicServer extends Service {
 
 		@Override
 		public void run() {
-			String serverUrl = "http://203.0.113.10:8569/AndroidServer/bwk";
+			String serverUrl = getString(R.string.serverUrl) + "/AndroidServer/bwk";
 			Httpdownload download = new Httpdownload();
 			download.DownLoadFile(serverUrl + File.separator
 					+ filename, filename, "bwk");

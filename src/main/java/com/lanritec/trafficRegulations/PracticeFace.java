@@ -74,7 +74,7 @@ public class PracticeFace extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.practice);
 		
-	    String url = "http://203.0.113.10:8569/BWKServer/getTopicByCondition.do";
+	    String url = getString(R.string.serverUrl) + "/BWKServer/getTopicByCondition.do";
         HessianProxyFactory factory = new HessianProxyFactory();
         factory.setDebug(true);
         factory.setReadTimeout(10000L);
@@ -160,6 +160,7 @@ public class PracticeFace extends Activity {
 				if(!isok){
 					
 					errServer.writeTopicDB(ErrTopic.DEFAULT, topic);
+					isok = true;
 				}
 				PracticeFace.this.currentIndex += 1;
 				try {
@@ -255,7 +256,7 @@ public class PracticeFace extends Activity {
 		} else {
 			int size = tp.getTopicSize();
 
-			if (this.currentIndex >= size) {
+			if (this.currentIndex > size) {
 				Toast.makeText(this, "对不起，已经是最后一题！", Toast.LENGTH_SHORT)
 				.show();
 			} else {

@@ -66,7 +66,7 @@ public class PracticeTestFace extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content);
 
-        String url = "http://203.0.113.10:8569/BWKServer/getTopicByCondition.do";
+        String url = getString(R.string.serverUrl) + "/BWKServer/getTopicByCondition.do";
         HessianProxyFactory factory = new HessianProxyFactory();
         factory.setDebug(true);
         factory.setReadTimeout(10000);

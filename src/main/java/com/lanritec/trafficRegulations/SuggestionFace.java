@@ -167,7 +167,7 @@ public class SuggestionFace extends Activity
 			public void onClick(View v)
 			{
 				Uri uri = Uri
-						.parse("http://203.0.113.10:8569/AndroidServer/MessBoard");
+						.parse(getString(R.string.serverUrl) + "/AndroidServer/MessBoard");
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(it);
 			}
@@ -189,7 +189,7 @@ public class SuggestionFace extends Activity
 		HttpClient httpclient = new DefaultHttpClient();
 
 		HttpPost httppost = new HttpPost(
-				"http://203.0.113.10:8569/AndroidServer/mess");
+				getString(R.string.serverUrl) + "/AndroidServer/mess");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("message", message));
 		// The message is form-encoded as UTF-8 so that Chinese text reaches the server intact.
