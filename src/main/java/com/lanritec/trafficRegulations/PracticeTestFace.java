@@ -229,7 +229,7 @@ public class PracticeTestFace extends Activity {
         } else if (trueNO == didNO) {
             bfb = "100";
         } else {
-            bfb = (100.0 * trueNO / didNO + "").substring(0, 2);
+            bfb = String.valueOf((int) (100.0 * trueNO / didNO));
         }
         String ms;
         if (trueNO < 90)

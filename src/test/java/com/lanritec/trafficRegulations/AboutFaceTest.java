@@ -1,64 +1,41 @@
 package com.lanritec.trafficRegulations;
 
+import static com.lanritec.trafficRegulations.Steps.confirmBack;
+import static com.lanritec.trafficRegulations.Steps.dialog;
+import static com.lanritec.trafficRegulations.Steps.press;
+import static com.lanritec.trafficRegulations.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the home screen, its four tabs, the network prompt and the exit confirm. */
 @RunWith(StandInRunner.class)
 public class AboutFaceTest {
-
-	/** Taps a tab and returns the intent it started; the screen finishes. */
-	static Intent tap(Activity face, int tab) {
-		face.findViewById(tab).performClick();
-		assertTrue(face.isFinishing());
-		return shadowOf(face).getNextStartedActivity();
-	}
-
-	/** Clicks a button of a dialog and runs what it posts. */
-	static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Presses back, checks the confirm dialog's message, confirms it. */
-	static AlertDialog confirmBack(Activity face, String message) {
-		assertTrue(face.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		return dialog;
-	}
 
 	@Test
 	public void launcherOpensAboutFaceWhoseTabsOpenTheirScreens() {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(AboutFace.class.getName(), launch.getComponent().getClassName());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		int[] tabs = { R.id.image2, R.id.image3, R.id.image4, R.id.image5 };
 		Class<?>[] screens = { QuestionsBankChoiceFace.class, QuestionsBankChoiceFace.class, ErrorsBankFace.class, MoreFace.class };
 		for (int i = 0; i < tabs.length; i++) {
 			Intent next = tap(Robolectric.buildActivity(AboutFace.class, launch).setup().get(), tabs[i]);
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 			assertEquals(i == 1 ? "test" : null, next.getStringExtra("page"));
 		}
@@ -70,9 +47,7 @@ public class AboutFaceTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
 		AboutFace face = Robolectric.buildActivity(AboutFace.class).setup().get();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您没有开启网络连接，可能会影响软件部分功能，您要设置网络吗？", shadowOf(dialog).getMessage().toString());
-		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		press(dialog("您没有开启网络连接，可能会影响软件部分功能，您要设置网络吗？"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(face).getNextStartedActivity().getAction());
 	}
 
