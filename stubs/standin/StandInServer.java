@@ -40,6 +40,7 @@ public class StandInServer implements ITopicDao {
 	private final List<String> messages = new ArrayList<String>();
 	private final Random random = new Random();
 	private final String imageUrl;
+	private final byte[] picture;
 
 	public static void main(String[] args) throws IOException {
 		start(PORT);
@@ -60,6 +61,7 @@ public class StandInServer implements ITopicDao {
 
 	StandInServer(String imageUrl) throws IOException {
 		this.imageUrl = imageUrl;
+		this.picture = Files.readAllBytes(Paths.get(DIR + "picture.png"));
 		for (String line : Files.readAllLines(Paths.get(DIR + "questions.txt"), StandardCharsets.UTF_8)) {
 			if (!line.isEmpty() && !line.startsWith("#")) {
 				questions.add(line.split("\\|", -1));
@@ -167,7 +169,7 @@ public class StandInServer implements ITopicDao {
 		String name = exchange.getRequestURI().getPath().substring("/AndroidServer/images/".length());
 		for (String[] q : questions) {
 			if (!name.isEmpty() && q[5].equals(name)) {
-				send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(DIR + "picture.png")));
+				send(exchange, 200, "image/png", picture);
 				return;
 			}
 		}
