@@ -31,6 +31,7 @@ import net.youmi.android.AdManager;
 public class PracticeFace extends Activity {
 	
 	private Topic topic;
+	private Topic shownTopic;                 //屏幕上显示的题目
 	private ErrTopicServer errServer = null;
 	private String fileName = null;
 	private Integer chapt_int = null;
@@ -253,18 +254,23 @@ public class PracticeFace extends Activity {
 
 		if (this.currentIndex < 1) {
 			Toast.makeText(this, "对不起，已经是第一题！", Toast.LENGTH_SHORT).show();
+			this.currentIndex = 1;
+			this.topic = this.shownTopic;
 		} else {
 			int size = tp.getTopicSize();
 
 			if (this.currentIndex > size) {
 				Toast.makeText(this, "对不起，已经是最后一题！", Toast.LENGTH_SHORT)
 				.show();
+				this.currentIndex = size;
+				this.topic = this.shownTopic;
 			} else {
 				if(topic.getContentImageUrl()!=null){
 					BitmapDownloaderTask task = new BitmapDownloaderTask(logo);
 					task.execute(topic.getContentImageUrl());
 				}
 				
+				this.shownTopic = tp;
 				this.error_choice.setVisibility(View.GONE);
 				this.progressBar.setVisibility(View.GONE);
 				this.question.setText(tp.getQId()

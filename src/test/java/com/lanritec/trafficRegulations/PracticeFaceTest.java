@@ -31,6 +31,8 @@ import java.util.List;
 @RunWith(StandInRunner.class)
 public class PracticeFaceTest {
 
+	private static final String SECOND = "2. 道路中心的黄色实线表示什么？";
+
 	private static PracticeFace practice() {
 		return Robolectric.buildActivity(PracticeFace.class,
 				new Intent().putExtra("questions_bank", "beijing.bwk").putExtra("chapter_int", 2)).setup().get();
@@ -90,8 +92,10 @@ public class PracticeFaceTest {
 		PracticeFace face = practice();
 		click(face, R.id.previous);
 		assertEquals("对不起，已经是第一题！", toast());
+		click(face, R.id.optionA);
+		assertEquals("恭喜您，回答正确！", toast());
 		click(face, R.id.next);
-		click(face, R.id.next);
+		assertEquals(SECOND, text(face, R.id.Question));
 		click(face, R.id.next);
 		assertEquals("3. 红灯亮时，右转弯的车辆在不妨碍被放行的车辆、行人通行的情况下可以通行。", text(face, R.id.Question));
 		assertEquals("B  错误", text(face, R.id.ChoiceB));
@@ -99,6 +103,10 @@ public class PracticeFaceTest {
 		assertEquals(View.GONE, face.findViewById(R.id.ChoiceD).getVisibility());
 		click(face, R.id.next);
 		assertEquals("对不起，已经是最后一题！", toast());
+		click(face, R.id.optionB);
+		assertEquals("很遗憾，您的回答错误，正确答案是A", toast());
+		click(face, R.id.previous);
+		assertEquals(SECOND, text(face, R.id.Question));
 	}
 
 	@Test
