@@ -50,11 +50,13 @@ public class HttpdownloadUtil {
 		File file = createSDFile(fileName,path);
 		if(file!=null){
 			writeFile(input,file);
+		}else{
+			input.close();
 		}
 		return file;
 	}
 	
-	private void writeFile(InputStream input,File file){
+	private void writeFile(InputStream input,File file) throws IOException{
 		try {
 			OutputStream output = new FileOutputStream(file);
 			int len =0;
@@ -69,6 +71,7 @@ public class HttpdownloadUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e; // 连接中断，文件不完整
 		}
 		
 	}

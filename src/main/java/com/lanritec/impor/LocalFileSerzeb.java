@@ -41,6 +41,7 @@ public List<Topic> getTopicSerializable(File file){
 			}
 		};
 		list = (List<Topic>) objinput.readObject();
+		objinput.close();
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
 	} catch (IOException e) {

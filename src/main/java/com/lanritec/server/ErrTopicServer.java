@@ -37,8 +37,7 @@ public class ErrTopicServer {
 		values.put("oimage", topic.getContentImageUrl());
 		values.put("otype", otype);
 
-		db.insert("optionErr", null, values);
-		return false;
+		return db.insert("optionErr", null, values) != -1;
 	}
 
 	// 从类型数据库表把题目读出
@@ -62,6 +61,7 @@ public class ErrTopicServer {
 			errtopic.setOimage(cursor.getString(cursor.getColumnIndex("oimage")));
 			list.add(errtopic);
 		}
+		cursor.close();
 		return list;
 	}
 

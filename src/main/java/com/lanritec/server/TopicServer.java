@@ -22,7 +22,9 @@ public class TopicServer extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		
+		if (intent == null) {
+			return START_NOT_STICKY; // 进程被杀后重启，没有要下载的题库
+		}
 		String filename = intent.getStringExtra("fileName");	
 		System.out.println("intent"+filename);
 		Thread t = new Thread(new DownLoadListne(filename));
@@ -47,15 +49,15 @@ public class TopicServer extends Service {
 		public void run() {
 			String serverUrl = getString(R.string.serverUrl) + "/AndroidServer/bwk";
 			Httpdownload download = new Httpdownload();
-			download.DownLoadFile(serverUrl + File.separator
+			File file = download.DownLoadFile(serverUrl + File.separator
 					+ filename, filename, "bwk");
 			NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(),
 					0, new Intent(getApplicationContext(), QuestionsBankChoiceFace.class), 0);
 			Notification n = new Notification(R.drawable.icon, "您有新的任务信息！", System.currentTimeMillis());
 
-			n.setLatestEventInfo(getApplicationContext(), "帮我考", "您的题库已经下载完成",
-					contentIntent);
+			n.setLatestEventInfo(getApplicationContext(), "帮我考",
+					file != null ? "您的题库已经下载完成" : "您的题库下载失败", contentIntent);
 
 			n.vibrate = new long[] { 100, 250, 100, 500 };
 

@@ -228,12 +228,13 @@ public class ErrorsBankFace extends Activity {
 				// as it is.
 				res = errServer.deleteTopicDB(otype);
 				if (res) {
+					// 重新读取各类错题数，清空的类型不能再进入重做
+					new Thread(new loadDataThtead()).start();
 					new AlertDialog.Builder(ErrorsBankFace.this).setMessage("恭喜您，成功清空该错题库！").setNegativeButton("我知道了", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
-							// The label is set to "0题" only when the success dialog is dismissed,
-							// and totle_* keeps its old value, so the do button for this type
-							// stays enabled until the screen reloads.
+							// The label is set to "0题" when the success dialog is dismissed; the
+							// counts were already read again when the clear succeeded.
 							item_text.setText("0题");
 							dialog.dismiss();
 							return;

@@ -16,7 +16,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.caucho.hessian.HessianException;
 import com.caucho.hessian.client.HessianProxyFactory;
+import com.caucho.hessian.client.HessianRuntimeException;
 import com.xd.idao.ITopicDao;
 import com.xd.po.Topic;
 import com.lanritec.download.BitmapDownloaderTask;
@@ -117,7 +119,9 @@ public class PracticeFace extends Activity {
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		} catch (SQLException e1) {
-			e1.printStackTrace();
+			Toast.makeText(this, "您当前的网络不稳定！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 		System.out.println("执行从网络获取的方法。。。。。。。。。。。。。。。。");
 		System.out.println("下面是获取组件");
@@ -148,7 +152,7 @@ public class PracticeFace extends Activity {
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (SQLException e) {
-					e.printStackTrace();
+					Toast.makeText(PracticeFace.this, "您当前的网络不稳定！", Toast.LENGTH_SHORT).show();
 				}
 				PracticeFace.this.updateUI(topic);
 			}
@@ -171,7 +175,7 @@ public class PracticeFace extends Activity {
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (SQLException e) {
-					e.printStackTrace();
+					Toast.makeText(PracticeFace.this, "您当前的网络不稳定！", Toast.LENGTH_SHORT).show();
 				}
 				PracticeFace.this.updateUI(topic);
 			}
@@ -268,6 +272,8 @@ public class PracticeFace extends Activity {
 				if(topic.getContentImageUrl()!=null){
 					BitmapDownloaderTask task = new BitmapDownloaderTask(logo);
 					task.execute(topic.getContentImageUrl());
+				}else{
+					logo.setImageResource(R.drawable.question);
 				}
 				
 				this.shownTopic = tp;
@@ -304,7 +310,11 @@ public class PracticeFace extends Activity {
 
 	public void getBWKServerTopic(String time, String area, int cid, int tid)
 			throws MalformedURLException, NumberFormatException, SQLException {
-		this.topic = IDAO.getTopicByCondition(time, area, cid, tid);
+		try {
+			this.topic = IDAO.getTopicByCondition(time, area, cid, tid);
+		} catch (HessianException | HessianRuntimeException e) { // 网络不通或超时，题目不变
+			throw new SQLException(e);
+		}
 	}
 
 	private void showDialog() {

@@ -59,6 +59,7 @@ public class PracticeTestFace extends Activity {
     private int trueNO;
     private int didNO;
     private int curssrentIndex = 1;
+    private Timer timer = null;
     ITopicDao basic = null;
 
     @Override
@@ -101,7 +102,9 @@ public class PracticeTestFace extends Activity {
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
             } catch (SQLException e1) {
-                e1.printStackTrace();
+                Toast.makeText(this, "您当前的网络不稳定！", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             question = (TextView) this.findViewById(R.id.Question);
             optionA = (TextView) this.findViewById(R.id.ChoiceA);
@@ -150,6 +153,9 @@ public class PracticeTestFace extends Activity {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 public void onClick(View v) {
 
+                    if (PracticeTestFace.this.topic == null) {
+                        return; // 题目没有取到
+                    }
                     String corrOption = PracticeTestFace.this.topic
                             .getCorrectOption();
                     RadioButton b = (RadioButton) v;
@@ -188,10 +194,12 @@ public class PracticeTestFace extends Activity {
             Toast.makeText(this, "对不起，已经是第一题！", Toast.LENGTH_SHORT).show();
         } else if (this.curssrentIndex > 100) {
             Toast.makeText(this, "对不起，已经是最后一题！", Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (tp != null) {
             if (topic.getContentImageUrl() != null) {
                 BitmapDownloaderTask image = new BitmapDownloaderTask(logo);
                 image.execute(topic.getContentImageUrl());
+            } else {
+                logo.setImageResource(R.drawable.question);
             }
             progressBar.setVisibility(View.GONE);
 
@@ -289,7 +297,7 @@ public class PracticeTestFace extends Activity {
 
             topic = basic.getRandomTopicById(time, area);
         } catch (Exception e) {
-
+            throw new SQLException(e);
         }
     }
 
@@ -305,7 +313,7 @@ public class PracticeTestFace extends Activity {
             }
         };
 
-        final Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
 
             public void run() {
@@ -316,6 +324,14 @@ public class PracticeTestFace extends Activity {
         };
         timer.schedule(task, 45 * 60 * 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel(); // 离开考试后不再提示交卷
+        }
+        super.onDestroy();
     }
 
     private void clikeOption(String corrOption, String clickButionText) {

@@ -174,12 +174,14 @@ public class RedoFace  extends Activity {
 			ErrTopic topic = topics.get(cindex);
 			if (topic != null) {
 				// The image is loaded asynchronously into the shared logo view. When a question
-				// has no image URL, no new task is started.
+				// has no image URL, no new task is started and the view shows the placeholder.
 				if(topic.getOimage() != null){
 					String url = topic.getOimage();//图片地址
 					// 异步显示图片
 					BitmapDownloaderTask task = new BitmapDownloaderTask(logo);
 					task.execute(url);
+				}else{
+					logo.setImageResource(R.drawable.question);
 				}
 				logo.setVisibility(0);
 				// The number shown is one-based, so index 0 is displayed as "1. ".
@@ -248,7 +250,9 @@ public class RedoFace  extends Activity {
         	   // touched there. It shows the question at the current index, which is 0 after a
         	   // fresh load.
         	   updateUI(currentIndex);
-        	   updateUIDisplay();
+        	   if (!topics.isEmpty()) {
+        		   updateUIDisplay();
+        	   }
         	   
         }    
     };    

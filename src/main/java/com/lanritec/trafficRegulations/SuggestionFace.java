@@ -132,9 +132,8 @@ public class SuggestionFace extends Activity
 				{
 					try
 					{
-						// The request is made directly in the click handler. Exceptions are only
-						// printed, so on a thrown failure the user sees no toast and the text
-						// stays in the box.
+						// The request is made directly in the click handler. On a thrown failure the
+						// user sees the network error toast and the text stays in the box.
 						if (sendMessage(txtmess.getText().toString()))
 						{
 							Toast.makeText(SuggestionFace.this, "您的意见我们已经收到！谢谢您宝贵的意见。",
@@ -153,10 +152,14 @@ public class SuggestionFace extends Activity
 					catch (ClientProtocolException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(SuggestionFace.this, "Sorry!网络错误，无法发送！",
+								Toast.LENGTH_SHORT).show();
 					}
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(SuggestionFace.this, "Sorry!网络错误，无法发送！",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -54,6 +54,22 @@ public class PracticeFaceTest {
 
 		click(face, R.id.optionA);
 		assertEquals("恭喜您，回答正确！", toast());
+		click(face, R.id.next);
+		assertEquals(R.drawable.question, shadowOf(picture.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void withoutTheServerItSaysSoAndDoesNotCrash() throws Exception {
+		PracticeFace face = practice();
+		StandInRunner.stop();
+		try {
+			click(face, R.id.next);
+			assertEquals("您当前的网络不稳定！", toast());
+			assertEquals("1. 如图所示，这个标志提示前方是什么？", text(face, R.id.Question));
+			assertTrue(practice().isFinishing());
+		} finally {
+			StandInRunner.restart();
+		}
 	}
 
 	@Test

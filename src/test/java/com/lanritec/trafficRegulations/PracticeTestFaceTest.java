@@ -4,7 +4,9 @@ import static com.lanritec.trafficRegulations.Steps.click;
 import static com.lanritec.trafficRegulations.Steps.dialog;
 import static com.lanritec.trafficRegulations.Steps.press;
 import static com.lanritec.trafficRegulations.Steps.text;
+import static com.lanritec.trafficRegulations.Steps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,11 @@ import com.xd.po.Topic;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Job 5: the timed mock test of random questions from the stand-in. */
 @RunWith(StandInRunner.class)
@@ -72,6 +78,37 @@ public class PracticeTestFaceTest {
 		ReflectionHelpers.callInstanceMethod(face, "timeOutDialog");
 		press(dialog("时间到请交卷！"), DialogInterface.BUTTON_POSITIVE);
 		dialog("共有 100题，您做了1题，做对了0题，正确率为0%,此次模拟考试没有通过，不要放弃，继续加油哦！");
+	}
+
+	@Test
+	public void withoutTheServerItSaysSoAndGoesOnWhenItIsBack() throws Exception {
+		PracticeTestFace face = test("anhui.bwk");
+		StandInRunner.stop();
+		try {
+			answer(face, true);
+			assertEquals("您当前的网络不稳定！", toast());
+			click(face, R.id.optionA);
+			assertTrue(test("anhui.bwk").isFinishing());
+		} finally {
+			StandInRunner.restart();
+		}
+		click(face, R.id.next);
+		answer(face, false);
+		click(face, R.id.stop);
+		dialog("共有 100题，您做了2题，做对了1题，正确率为50%,此次模拟考试没有通过，不要放弃，继续加油哦！");
+	}
+
+	@Test
+	public void leavingTheTestStopsItsClock() {
+		ActivityController<PracticeTestFace> test = Robolectric.buildActivity(PracticeTestFace.class,
+				new Intent().putExtra("questions_bank", "fujia.bwk")).setup();
+		Steps.confirmBack(test.get(), "您确定要结束答题，回到主界面吗？");
+		test.destroy();
+		Timer clock = ReflectionHelpers.getField(test.get(), "timer");
+		assertThrows(IllegalStateException.class, () -> clock.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static com.lanritec.trafficRegulations.Steps.toast;
 import static com.lanritec.trafficRegulations.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,9 +45,18 @@ public class RedoFaceTest {
 		assertEquals("很遗憾，您的回答错误，正确答案是A", toast());
 		click(face, R.id.optionA);
 		assertEquals("恭喜您，回答正确！", toast());
+		click(face, R.id.next);
+		assertEquals(R.drawable.question, shadowOf(picture.getDrawable()).getCreatedFromResId());
 		click(face, R.id.stop);
 		press(dialog("共有 2题，您做了2题，做对了1题，正确比例为1/2,您需要错题重做吗？"), DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(face.isFinishing());
+	}
+
+	@Test
+	public void anEmptyListShowsNoAnswers() throws Exception {
+		RedoFace face = Robolectric.buildActivity(RedoFace.class, new Intent().putExtra("error_topic", ErrTopic.DEFAULT)).setup().get();
+		waitFor(() -> "对不起，已经是最后一题！".equals(toast()));
+		assertEquals(View.GONE, face.findViewById(R.id.options).getVisibility());
 	}
 
 	@Test
