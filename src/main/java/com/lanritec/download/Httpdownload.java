@@ -19,7 +19,7 @@ public class Httpdownload {
 	public File DownLoadFile(String downUrl,String fileName,String path){
 		File file = null;
 		try {
-			InputStream input = getNetworkSteam(downUrl);
+			InputStream input = getNetworkStream(downUrl);
 			file = util.WriteDataToFile(fileName,path, input);
 		} catch (IOException e) {
 			
@@ -30,7 +30,7 @@ public class Httpdownload {
 		return file;
 	}
 	
-	private InputStream getNetworkSteam(String downUrl) throws IOException{
+	private InputStream getNetworkStream(String downUrl) throws IOException{
 		URL url = new URL(downUrl);		
 		 return url.openStream(); 	
 	}

@@ -37,7 +37,7 @@ public class HttpdownloadUtil {
 	        return  file;  
 	    }  
 	    
-	  public File isFileExtes(String fileName,String path){
+	  public File isFileExists(String fileName,String path){
 			File file = new File(new StringBuilder(SDCard).append(path).append(File.separator).append(fileName).toString());
 			if(file.exists()){
 				System.out.println(file.getPath());

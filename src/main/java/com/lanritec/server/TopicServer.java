@@ -27,7 +27,7 @@ public class TopicServer extends Service {
 		}
 		String filename = intent.getStringExtra("fileName");	
 		System.out.println("intent"+filename);
-		Thread t = new Thread(new DownLoadListne(filename));
+		Thread t = new Thread(new DownLoadTask(filename));
 		t.start();
 
 		return super.onStartCommand(intent, flags, startId);
@@ -36,11 +36,11 @@ public class TopicServer extends Service {
 	
 
 
-	class DownLoadListne implements Runnable {
+	class DownLoadTask implements Runnable {
 		/* 要下载的题库文件名 */
 		private String filename;
 
-		public DownLoadListne(String fileName) {
+		public DownLoadTask(String fileName) {
 			this.filename = fileName;
 
 		}

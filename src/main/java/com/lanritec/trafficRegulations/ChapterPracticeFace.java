@@ -207,11 +207,11 @@ public class ChapterPracticeFace extends Activity {
 	/**
 	 * The resId argument is ignored; only the target class is kept.
 	 */
-	class ImageOnClikeListener implements View.OnClickListener {
+	class ImageOnClickListener implements View.OnClickListener {
 
 		private Class<?> _cls;
 
-		public ImageOnClikeListener(int resId, Class<?> cls) {
+		public ImageOnClickListener(int resId, Class<?> cls) {
 
 			_cls = cls;
 		}

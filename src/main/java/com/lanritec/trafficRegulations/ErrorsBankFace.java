@@ -44,9 +44,9 @@ public class ErrorsBankFace extends Activity {
 
 	private List<ErrTopic> topics = new ArrayList<ErrTopic>();
 
-	private int totle_memory = 0;
-	private int totle_understand = 0;
-	private int totle_default = 0;
+	private int total_memory = 0;
+	private int total_understand = 0;
+	private int total_default = 0;
 
 	/**
 	 * Holds the result of the last clear so the positive button's handler can pick which message
@@ -54,9 +54,9 @@ public class ErrorsBankFace extends Activity {
 	 */
 	private boolean res = false;
 
-	Handler myhHandler = new Handler();
+	Handler myHandler = new Handler();
 
-	Runnable updateResultes = new Runnable() {
+	Runnable updateResults = new Runnable() {
 
 		public void run() {
 			// 在handle中修改UI
@@ -93,7 +93,7 @@ public class ErrorsBankFace extends Activity {
 
 		// The counts are read on a worker thread so the database reads stay off the UI thread;
 		// views may only be changed through the Handler.
-		Thread t = new Thread(new loadDataThtead());
+		Thread t = new Thread(new LoadDataThread());
 		t.start();
 
 		View.OnClickListener click = new View.OnClickListener() {
@@ -104,15 +104,15 @@ public class ErrorsBankFace extends Activity {
 				case R.id.do1:
 					// The totals stay 0 until the worker finishes, so taps before then do nothing
 					// even when questions exist.
-					if (totle_memory != 0)
+					if (total_memory != 0)
 						jump(do1, ErrTopic.MEMORY);
 					break;
 				case R.id.do2:
-					if (totle_understand != 0)
+					if (total_understand != 0)
 						jump(do2, ErrTopic.UNDERSTAND);
 					break;
 				case R.id.do3:
-					if (totle_default != 0)
+					if (total_default != 0)
 						jump(do3, ErrTopic.DEFAULT);
 					break;
 
@@ -229,7 +229,7 @@ public class ErrorsBankFace extends Activity {
 				res = errServer.deleteTopicDB(otype);
 				if (res) {
 					// 重新读取各类错题数，清空的类型不能再进入重做
-					new Thread(new loadDataThtead()).start();
+					new Thread(new LoadDataThread()).start();
 					new AlertDialog.Builder(ErrorsBankFace.this).setMessage("恭喜您，成功清空该错题库！").setNegativeButton("我知道了", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
@@ -271,13 +271,13 @@ public class ErrorsBankFace extends Activity {
 
 	private void updateUIDisplay() {
 		// Example: 5 memory questions read as "5题".
-		item11.setText(totle_memory + "题");
-		item21.setText(totle_understand + "题");
-		item31.setText(totle_default + "题");
+		item11.setText(total_memory + "题");
+		item21.setText(total_understand + "题");
+		item31.setText(total_default + "题");
 
 	}
 
-	class loadDataThtead implements Runnable {
+	class LoadDataThread implements Runnable {
 
 		public void run() {
 			Log.e("type", "cd run");
@@ -286,17 +286,17 @@ public class ErrorsBankFace extends Activity {
 			// The topics field is overwritten three times and ends up holding only the DEFAULT
 			// list; only the sizes are kept.
 			topics = errServer.readTopicDB(ErrTopic.MEMORY);
-			totle_memory = topics.size();
+			total_memory = topics.size();
 
 			topics = errServer.readTopicDB(ErrTopic.UNDERSTAND);
-			totle_understand = topics.size();
+			total_understand = topics.size();
 
 			topics = errServer.readTopicDB(ErrTopic.DEFAULT);
-			totle_default = topics.size();
+			total_default = topics.size();
 
 			// Posting goes back to the main thread so updateUIDisplay can change views; the three
 			// totals are written before this post, so the UI sees all of them.
-			myhHandler.post(updateResultes);
+			myHandler.post(updateResults);
 
 		}
 	}

@@ -60,7 +60,7 @@ public class PracticeFace extends Activity {
 	private LinearLayout error_choice = null;      //错误选择布局
 	private boolean isok = true;              //用来处理下一题是否记录问题
 	private int currentIndex = 1;
-	private int totle = 0;
+	private int total = 0;
 	private int didNO = 0;
 	private int trueNO = 0 ;
 	ITopicDao IDAO;         // 远程题库服务接口
@@ -209,9 +209,9 @@ public class PracticeFace extends Activity {
 		View.OnClickListener ocl = new View.OnClickListener() {
 			public void onClick(View v) {
 				String corrOption = topic.getCorrectOption();
-				RadioButton clickBution = (RadioButton) v;
-				String cButionText = clickBution.getText() + "";
-				PracticeFace.this.clikeOption(corrOption, cButionText);
+				RadioButton clickButton = (RadioButton) v;
+				String clickButtonText = clickButton.getText() + "";
+				PracticeFace.this.clickOption(corrOption, clickButtonText);
 			}
 		};
 		this.buttonA.setOnClickListener(ocl);
@@ -221,9 +221,9 @@ public class PracticeFace extends Activity {
 		updateUI(this.topic);
 	}
 
-	private void clikeOption(String corrOption, String clickButionText) {
+	private void clickOption(String corrOption, String clickButtonText) {
 		this.didNO += 1;
-		if (corrOption.equals(clickButionText)) {
+		if (corrOption.equals(clickButtonText)) {
 			Toast.makeText(this, "恭喜您，回答正确！", Toast.LENGTH_SHORT).show();
 			this.trueNO += 1;
 		} else {
@@ -318,7 +318,7 @@ public class PracticeFace extends Activity {
 	}
 
 	private void showDialog() {
-		this.totle = this.topic.getTopicSize();
+		this.total = this.topic.getTopicSize();
 		String bfb;
 		if(this.didNO==0){
 			bfb = "0";
@@ -328,7 +328,7 @@ public class PracticeFace extends Activity {
 			// 取整数百分比
 			bfb = String.valueOf((int) (this.trueNO*100.0/this.didNO));
 		}
-		String s = new String("共有 " + this.totle + "题，您做了"+this.didNO+"题，做对了"+this.trueNO+"题，正确率为"+bfb+"%"
+		String s = new String("共有 " + this.total + "题，您做了"+this.didNO+"题，做对了"+this.trueNO+"题，正确率为"+bfb+"%"
 				+ ",您需要错题重做吗？");
 		AlertDialog dialog = new AlertDialog.Builder(PracticeFace.this)
 				.setTitle("提示")

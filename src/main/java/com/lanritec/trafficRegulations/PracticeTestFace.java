@@ -58,7 +58,7 @@ public class PracticeTestFace extends Activity {
     private ImageView logo = null;
     private int trueNO;
     private int didNO;
-    private int curssrentIndex = 1;
+    private int currentIndex = 1;
     private Timer timer = null;
     ITopicDao basic = null;
 
@@ -125,7 +125,7 @@ public class PracticeTestFace extends Activity {
 
                 public void onClick(View v) {
 
-                    PracticeTestFace.this.curssrentIndex++;
+                    PracticeTestFace.this.currentIndex++;
                     try {
                         getBWKServerTopic("", fileName);
                     } catch (NumberFormatException
@@ -159,8 +159,8 @@ public class PracticeTestFace extends Activity {
                     String corrOption = PracticeTestFace.this.topic
                             .getCorrectOption();
                     RadioButton b = (RadioButton) v;
-                    String clik = b.getText() + "";
-                    clikeOption(corrOption, clik);
+                    String clickText = b.getText() + "";
+                    clickOption(corrOption, clickText);
                 }
             };
             buttonA.setOnClickListener(clickListener);
@@ -190,9 +190,9 @@ public class PracticeTestFace extends Activity {
         updateUIDisplay();
         options.clearCheck();// 取消选中的选项
 
-        if (this.curssrentIndex < 1) {
+        if (this.currentIndex < 1) {
             Toast.makeText(this, "对不起，已经是第一题！", Toast.LENGTH_SHORT).show();
-        } else if (this.curssrentIndex > 100) {
+        } else if (this.currentIndex > 100) {
             Toast.makeText(this, "对不起，已经是最后一题！", Toast.LENGTH_SHORT).show();
         } else if (tp != null) {
             if (topic.getContentImageUrl() != null) {
@@ -203,7 +203,7 @@ public class PracticeTestFace extends Activity {
             }
             progressBar.setVisibility(View.GONE);
 
-            question.setText(curssrentIndex + ". " + tp.getContent());
+            question.setText(currentIndex + ". " + tp.getContent());
             optionA.setText("A  "
                     + getString(tp.getOptionList().get(0).toString()));
             optionB.setText("B  "
@@ -231,7 +231,7 @@ public class PracticeTestFace extends Activity {
 
     private void showDialog() {
         String bfb;
-        int totle = 100;
+        int total = 100;
         if (didNO == 0) {
             bfb = "0";
         } else if (trueNO == didNO) {
@@ -244,7 +244,7 @@ public class PracticeTestFace extends Activity {
             ms = "此次模拟考试没有通过，不要放弃，继续加油哦！";
         else
             ms = "你太聪明了，恭喜您顺利通过考试！ ";
-        String s = new String("共有 " + totle + "题，您做了" + didNO + "题，做对了"
+        String s = new String("共有 " + total + "题，您做了" + didNO + "题，做对了"
                 + trueNO + "题，正确率为" + bfb + "%," + ms);
         AlertDialog dialog = new AlertDialog.Builder(PracticeTestFace.this)
                 .setTitle("提示")
@@ -334,13 +334,13 @@ public class PracticeTestFace extends Activity {
         super.onDestroy();
     }
 
-    private void clikeOption(String corrOption, String clickButionText) {
+    private void clickOption(String corrOption, String clickButtonText) {
         didNO++;
-        if (corrOption.equals(clickButionText)) {
+        if (corrOption.equals(clickButtonText)) {
             trueNO++;
         }
 
-        curssrentIndex++;
+        currentIndex++;
         try {
             getBWKServerTopic("", fileName);
         } catch (NumberFormatException

@@ -52,12 +52,12 @@ public class RedoFace  extends Activity {
 	private ImageView logo = null;
 	
 	private int currentIndex = 0;
-	private int totle = 0;//总题目
+	private int total = 0;//总题目
 	private int didNO = 0;//已做答题目
 	private int trueNO = 0;//答对题目的个数
 	
 	 /* 定义Handler对象 */    
-    Handler myhHandler = new Handler(); 
+    Handler myHandler = new Handler(); 
 
 	static {
 		AdManager.init("YOUR_APP_ID", "YOUR_APP_SECRET", 31, false, "2.4");
@@ -74,8 +74,8 @@ public class RedoFace  extends Activity {
 		// The load starts before the views are looked up. The posted UI update still reaches the
 		// handler queue only after onCreate returns on the main thread, so the fields below are
 		// set by then.
-		Thread loadDataThtead = new Thread(new loadDataThtead());
-		loadDataThtead.start();//启动线程
+		Thread loadDataThread = new Thread(new LoadDataThread());
+		loadDataThread.start();//启动线程
 		
 		question = (TextView) this.findViewById(R.id.Question);
 		optionA = (TextView) this.findViewById(R.id.ChoiceA);
@@ -119,7 +119,7 @@ public class RedoFace  extends Activity {
 				// button, so the stored answer must match that text exactly.
 				String o = topics.get(currentIndex).getOptionOK();
 				RadioButton rbtn = (RadioButton) v;
-				clikeOption(o,rbtn.getText()+"");//点击选项并判断
+				clickOption(o,rbtn.getText()+"");//点击选项并判断
 			}
 		};
 		buttonA.setOnClickListener(listener);
@@ -132,7 +132,7 @@ public class RedoFace  extends Activity {
 	 * Every tap counts as an attempt, so tapping again on the same question raises both didNO and
 	 * possibly trueNO.
 	 */
-	private void clikeOption(String o,String rbtn) {
+	private void clickOption(String o,String rbtn) {
 		didNO++;
 		if(!o.equals(rbtn)){//回答错误
 			Toast.makeText(this, "很遗憾，您的回答错误，正确答案是"+o, Toast.LENGTH_SHORT).show();
@@ -217,7 +217,7 @@ public class RedoFace  extends Activity {
 		}
 		// The ratio is shown as the raw "right/done" counts, e.g. 3 right out of 4 attempts reads
 		// "3/4".
-		String result = new String("共有 "+totle+"题，您做了"+didNO+"题，做对了"+trueNO+"题，正确比例为"+trueNO+"/"+didNO+",您需要错题重做吗？");
+		String result = new String("共有 "+total+"题，您做了"+didNO+"题，做对了"+trueNO+"题，正确比例为"+trueNO+"/"+didNO+",您需要错题重做吗？");
 		AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("提示")
 				.setMessage(result)
 				.setPositiveButton("继续作答",
@@ -241,7 +241,7 @@ public class RedoFace  extends Activity {
 	}
 	
   /* 线程执行内容 */     
-    Runnable updateResultes = new Runnable()    
+    Runnable updateResults = new Runnable()    
     {    
         @Override    
         public void run()    
@@ -257,7 +257,7 @@ public class RedoFace  extends Activity {
         }    
     };    
     
-    class loadDataThtead implements Runnable
+    class LoadDataThread implements Runnable
 	{
 
 		@Override
@@ -272,9 +272,9 @@ public class RedoFace  extends Activity {
 			topics = service.readTopicDB(type);
 			Log.e("type","cd run"+topics.size());
 			// The total reflects the loaded list size and is reported in the result dialog.
-			totle = topics.size();
+			total = topics.size();
 		      /* 将线程执行内容插入主控制线程队列 */    
-	        myhHandler.post(updateResultes);    
+	        myHandler.post(updateResults);    
 			
 		}
 	}
