@@ -63,7 +63,7 @@ public class PracticeFace extends Activity {
 	private int total = 0;
 	private int didNO = 0;
 	private int trueNO = 0 ;
-	ITopicDao IDAO;         // 远程题库服务接口
+	ITopicDao topicDao;         // 远程题库服务接口
 	static {
         //开启有米广告
         AdManager.init("YOUR_APP_ID", "YOUR_APP_SECRET", 31, false, "2.4");
@@ -82,7 +82,7 @@ public class PracticeFace extends Activity {
         factory.setDebug(true);
         factory.setReadTimeout(10000L);
         try {
-			IDAO = (ITopicDao) factory.create(ITopicDao.class, url,
+			topicDao = (ITopicDao) factory.create(ITopicDao.class, url,
 					this.getClassLoader());
 		} catch (MalformedURLException e1) {
 			AlertDialog dialog = new AlertDialog.Builder(this)
@@ -311,7 +311,7 @@ public class PracticeFace extends Activity {
 	public void getBWKServerTopic(String time, String area, int cid, int tid)
 			throws MalformedURLException, NumberFormatException, SQLException {
 		try {
-			this.topic = IDAO.getTopicByCondition(time, area, cid, tid);
+			this.topic = topicDao.getTopicByCondition(time, area, cid, tid);
 		} catch (HessianException | HessianRuntimeException e) { // 网络不通或超时，题目不变
 			throw new SQLException(e);
 		}
@@ -319,16 +319,16 @@ public class PracticeFace extends Activity {
 
 	private void showDialog() {
 		this.total = this.topic.getTopicSize();
-		String bfb;
+		String percent;
 		if(this.didNO==0){
-			bfb = "0";
+			percent = "0";
 		}else if(this.trueNO==this.didNO){
-			bfb = "100";
+			percent = "100";
 		}else{
 			// 取整数百分比
-			bfb = String.valueOf((int) (this.trueNO*100.0/this.didNO));
+			percent = String.valueOf((int) (this.trueNO*100.0/this.didNO));
 		}
-		String s = new String("共有 " + this.total + "题，您做了"+this.didNO+"题，做对了"+this.trueNO+"题，正确率为"+bfb+"%"
+		String s = new String("共有 " + this.total + "题，您做了"+this.didNO+"题，做对了"+this.trueNO+"题，正确率为"+percent+"%"
 				+ ",您需要错题重做吗？");
 		AlertDialog dialog = new AlertDialog.Builder(PracticeFace.this)
 				.setTitle("提示")

@@ -60,7 +60,7 @@ public class PracticeTestFace extends Activity {
     private int didNO;
     private int currentIndex = 1;
     private Timer timer = null;
-    ITopicDao basic = null;
+    ITopicDao topicDao = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class PracticeTestFace extends Activity {
         factory.setDebug(true);
         factory.setReadTimeout(10000);
         try {
-            basic = (ITopicDao) factory.create(ITopicDao.class, url,
+            topicDao = (ITopicDao) factory.create(ITopicDao.class, url,
                     this.getClassLoader());
         } catch (MalformedURLException e) {
             AlertDialog dialog = new AlertDialog.Builder(this)
@@ -230,14 +230,14 @@ public class PracticeTestFace extends Activity {
     }
 
     private void showDialog() {
-        String bfb;
+        String percent;
         int total = 100;
         if (didNO == 0) {
-            bfb = "0";
+            percent = "0";
         } else if (trueNO == didNO) {
-            bfb = "100";
+            percent = "100";
         } else {
-            bfb = String.valueOf((int) (100.0 * trueNO / didNO));
+            percent = String.valueOf((int) (100.0 * trueNO / didNO));
         }
         String ms;
         if (trueNO < 90)
@@ -245,7 +245,7 @@ public class PracticeTestFace extends Activity {
         else
             ms = "你太聪明了，恭喜您顺利通过考试！ ";
         String s = new String("共有 " + total + "题，您做了" + didNO + "题，做对了"
-                + trueNO + "题，正确率为" + bfb + "%," + ms);
+                + trueNO + "题，正确率为" + percent + "%," + ms);
         AlertDialog dialog = new AlertDialog.Builder(PracticeTestFace.this)
                 .setTitle("提示")
                 .setMessage(s)
@@ -295,7 +295,7 @@ public class PracticeTestFace extends Activity {
         try {
             topic = null;
 
-            topic = basic.getRandomTopicById(time, area);
+            topic = topicDao.getRandomTopicById(time, area);
         } catch (Exception e) {
             throw new SQLException(e);
         }

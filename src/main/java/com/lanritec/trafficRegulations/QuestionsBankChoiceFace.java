@@ -111,10 +111,10 @@ public class QuestionsBankChoiceFace extends Activity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @SuppressWarnings("unused")
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 TopicEnum t = null;
-                switch (arg2) {
+                switch (position) {
                     case 0:
                         t = TopicEnum.China;
                         System.out

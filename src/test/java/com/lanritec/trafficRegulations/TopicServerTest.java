@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.lanritec.download.Httpdownload;
-import com.lanritec.impor.LocalFileSerzeb;
+import com.lanritec.impor.LocalFileDeserializer;
 import com.lanritec.server.TopicServer;
 
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class TopicServerTest {
 				shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		File bank = new File(Environment.getExternalStorageDirectory(), "bwk/beijing.bwk");
-		assertEquals(9, new LocalFileSerzeb().getTopicSerializable(bank).size());
+		assertEquals(9, new LocalFileDeserializer().getTopicSerializable(bank).size());
 	}
 
 	@Test
@@ -82,6 +82,6 @@ public class TopicServerTest {
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
 			out.writeObject(new ArrayList<Object>(Arrays.asList(new com.cytetor.entity.Topic(), BigInteger.ONE)));
 		}
-		assertTrue(new LocalFileSerzeb().getTopicSerializable(file).isEmpty());
+		assertTrue(new LocalFileDeserializer().getTopicSerializable(file).isEmpty());
 	}
 }

@@ -13,7 +13,7 @@ import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LocalFileSerzeb {
+public class LocalFileDeserializer {
 	
 @SuppressWarnings("unchecked")
 public List<Topic> getTopicSerializable(File file){
