@@ -66,9 +66,8 @@ public class ErrTopicServer {
 	}
 
 	public boolean deleteTopicDB(int otype) {
-		Integer reMsg = 0;
 		SQLiteDatabase db = sqlDB.getWritableDatabase();
-		reMsg = db.delete("optionErr", "otype=?", new String[] { otype + "" });
+		int reMsg = db.delete("optionErr", "otype=?", new String[] { otype + "" });
 		return reMsg > 0;
 	}
 

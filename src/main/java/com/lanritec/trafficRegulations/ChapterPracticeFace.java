@@ -99,8 +99,7 @@ public class ChapterPracticeFace extends Activity {
 		Intent intent = getIntent();
 		// This may be null when the screen is opened without the extra, for example from the "返回"
 		// button in showDialog, and the null is passed on to PracticeFace as it is.
-		String questions_bank = intent.getStringExtra("questions_bank");
-		_fileName = questions_bank;
+		_fileName = intent.getStringExtra("questions_bank");
 
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
 		String[] chapter_practice_array =
@@ -151,7 +150,7 @@ public class ChapterPracticeFace extends Activity {
 	 * Nothing in this class calls this method.
 	 */
 	private void showDialog() {
-		String s = new String("请选择题库");
+		String s = "请选择题库";
 
 		Dialog dialog = new AlertDialog.Builder(ChapterPracticeFace.this).setTitle("提示").setMessage(s).setPositiveButton("确定",
 

@@ -261,11 +261,9 @@ public class ErrorsBankFace extends Activity {
 	 */
 	private void jump(Button button, int errT) {
 
-		int error_topic = errT;
-
 		Intent intent = new Intent();
 		intent.setClass(ErrorsBankFace.this, RedoFace.class);
-		intent.putExtra("error_topic", error_topic);
+		intent.putExtra("error_topic", errT);
 		startActivity(intent);
 	}
 

@@ -328,8 +328,8 @@ public class PracticeFace extends Activity {
 			// 取整数百分比
 			percent = String.valueOf((int) (this.trueNO*100.0/this.didNO));
 		}
-		String s = new String("共有 " + this.total + "题，您做了"+this.didNO+"题，做对了"+this.trueNO+"题，正确率为"+percent+"%"
-				+ ",您需要错题重做吗？");
+		String s = "共有 " + this.total + "题，您做了"+this.didNO+"题，做对了"+this.trueNO+"题，正确率为"+percent+"%"
+				+ ",您需要错题重做吗？";
 		AlertDialog dialog = new AlertDialog.Builder(PracticeFace.this)
 				.setTitle("提示")
 				.setMessage(s)

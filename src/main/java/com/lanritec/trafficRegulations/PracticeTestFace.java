@@ -91,10 +91,7 @@ public class PracticeTestFace extends Activity {
         factory.setHessian2Request(false);
         fileName = this.getIntent().getStringExtra("questions_bank");
         if (fileName != null && !fileName.equals("")) {
-            if (fileName != null) {
-                fileName = fileName.substring(0, fileName.length() - 4);
-
-            }
+            fileName = fileName.substring(0, fileName.length() - 4);
             try {
                 getBWKServerTopic("", fileName);
             } catch (NumberFormatException e1) {
@@ -244,8 +241,8 @@ public class PracticeTestFace extends Activity {
             ms = "此次模拟考试没有通过，不要放弃，继续加油哦！";
         else
             ms = "你太聪明了，恭喜您顺利通过考试！ ";
-        String s = new String("共有 " + total + "题，您做了" + didNO + "题，做对了"
-                + trueNO + "题，正确率为" + percent + "%," + ms);
+        String s = "共有 " + total + "题，您做了" + didNO + "题，做对了"
+                + trueNO + "题，正确率为" + percent + "%," + ms;
         AlertDialog dialog = new AlertDialog.Builder(PracticeTestFace.this)
                 .setTitle("提示")
                 .setMessage(s)

@@ -143,17 +143,17 @@ public class RedoFace  extends Activity {
 	}
 
 	private void updateUIDisplay() {
-		// 0 is View.VISIBLE. This runs after the first load so that the controls are shown once
+		// This runs after the first load so that the controls are shown once
 		// there is data to act on.
-		next_button.setVisibility(0);
-		previous_button.setVisibility(0);
-		stop_button.setVisibility(0);
-		options.setVisibility(0); 
+		next_button.setVisibility(View.VISIBLE);
+		previous_button.setVisibility(View.VISIBLE);
+		stop_button.setVisibility(View.VISIBLE);
+		options.setVisibility(View.VISIBLE); 
 
-		buttonA.setVisibility(0); 
-		buttonB.setVisibility(0); 
-		buttonC.setVisibility(0); 
-		buttonD.setVisibility(0); 
+		buttonA.setVisibility(View.VISIBLE); 
+		buttonB.setVisibility(View.VISIBLE); 
+		buttonC.setVisibility(View.VISIBLE); 
+		buttonD.setVisibility(View.VISIBLE); 
 	}
 
 	private void updateUI(Integer cindex) {
@@ -183,7 +183,7 @@ public class RedoFace  extends Activity {
 				}else{
 					logo.setImageResource(R.drawable.question);
 				}
-				logo.setVisibility(0);
+				logo.setVisibility(View.VISIBLE);
 				// The number shown is one-based, so index 0 is displayed as "1. ".
 				question.setText(currentIndex + 1 + ". " + topic.getContext());
 				optionA.setText("A  " + topic.getOptionA());
@@ -192,15 +192,15 @@ public class RedoFace  extends Activity {
 				// hidden. The else branch must re-show them, because these views are reused across
 				// questions.
 				if(topic.getOptionC()== null || topic.getOptionC().equals("")){
-					optionC.setVisibility(android.view.View.GONE);
-					optionD.setVisibility(android.view.View.GONE);
-					buttonC.setVisibility(android.view.View.GONE);
-					buttonD.setVisibility(android.view.View.GONE);
+					optionC.setVisibility(View.GONE);
+					optionD.setVisibility(View.GONE);
+					buttonC.setVisibility(View.GONE);
+					buttonD.setVisibility(View.GONE);
 				}else{
-					buttonC.setVisibility(0);
-					buttonD.setVisibility(0);
-					optionC.setVisibility(0);
-					optionD.setVisibility(0);
+					buttonC.setVisibility(View.VISIBLE);
+					buttonD.setVisibility(View.VISIBLE);
+					optionC.setVisibility(View.VISIBLE);
+					optionD.setVisibility(View.VISIBLE);
 					optionC.setText("C  " + topic.getOptionC());
 					optionD.setText("D  " + topic.getOptionD());
 				}
@@ -212,12 +212,9 @@ public class RedoFace  extends Activity {
 	 * 答题结果提示窗口 
 	 */
 	private void showDialog() {
-		if(didNO != 0){
-			int trueR = trueNO / didNO;
-		}
 		// The ratio is shown as the raw "right/done" counts, e.g. 3 right out of 4 attempts reads
 		// "3/4".
-		String result = new String("共有 "+total+"题，您做了"+didNO+"题，做对了"+trueNO+"题，正确比例为"+trueNO+"/"+didNO+",您需要错题重做吗？");
+		String result = "共有 "+total+"题，您做了"+didNO+"题，做对了"+trueNO+"题，正确比例为"+trueNO+"/"+didNO+",您需要错题重做吗？";
 		AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("提示")
 				.setMessage(result)
 				.setPositiveButton("继续作答",
@@ -263,10 +260,10 @@ public class RedoFace  extends Activity {
 		@Override
 		public void run()
 		{
-			// The list to redo is chosen by the "error_topic" extra, which defaults to 0 when the
-			// extra is absent. This runs on a worker thread so the database read stays off the UI
+			// The list to redo is chosen by the "error_topic" extra, which is ErrTopic.DEFAULT when
+			// the extra is absent. This runs on a worker thread so the database read stays off the UI
 			// thread.
-			int type = RedoFace.this.getIntent().getIntExtra("error_topic", 0);
+			int type = RedoFace.this.getIntent().getIntExtra("error_topic", ErrTopic.DEFAULT);
 			Log.e("type","cd run");
 			ErrTopicServer service = new ErrTopicServer(RedoFace.this);
 			topics = service.readTopicDB(type);
